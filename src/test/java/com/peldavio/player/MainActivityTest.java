@@ -17,6 +17,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test public void startShowsStartUrlArmsWatchdogAndBeatsWhileInFront() {
+        long t0 = System.currentTimeMillis();
         var c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
         WebView web = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
@@ -27,10 +28,9 @@ public class MainActivityTest {
         assertEquals(WatchdogReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         var job = a.getSystemService(JobScheduler.class).getPendingJob(2001);
         assertTrue(job.isPersisted() && job.isPeriodic());
-        long grace = Watchdog.readLong(a, Watchdog.GRACE_FILE) - System.currentTimeMillis();
-        assertTrue(grace > 170_000L && grace <= Watchdog.GRACE_MS);
+        long graceAt = Watchdog.readLong(a, Watchdog.GRACE_FILE) - Watchdog.GRACE_MS, fgAt = Watchdog.readLong(a, Watchdog.FG_FILE);
+        assertTrue(t0 <= graceAt && graceAt <= fgAt && fgAt <= System.currentTimeMillis()); // grace al crear, latido al reanudar
 
-        assertTrue(System.currentTimeMillis() - Watchdog.readLong(a, Watchdog.FG_FILE) < 1_000L);
         File fg = new File(a.getFilesDir(), Watchdog.FG_FILE);
         fg.delete();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
