@@ -38,7 +38,7 @@ public class Watchdog {
             if (am == null) return;
             Intent i = new Intent(ctx, WatchdogReceiver.class);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            if (Build.VERSION.SDK_INT >= 23) flags |= PendingIntent.FLAG_IMMUTABLE;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= PendingIntent.FLAG_IMMUTABLE;
             PendingIntent pi = PendingIntent.getBroadcast(ctx, REQ, i, flags);
             long first = SystemClock.elapsedRealtime() + CHECK_INTERVAL_MS;
             am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, first, CHECK_INTERVAL_MS, pi);
